@@ -150,7 +150,7 @@ public class Events implements Listener {
 	}
 
 	@EventHandler
-	public void onPickup(EntityDamageEvent e) {
+	public void onDamage(EntityDamageEvent e) {
 		if (e.getEntity() instanceof Player) {
 			Player p = (Player) e.getEntity();
 			if (SetSpawn
