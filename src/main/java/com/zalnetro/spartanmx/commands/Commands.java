@@ -18,7 +18,7 @@ import org.bukkit.scheduler.BukkitTask;
 public class Commands implements CommandExecutor {
 	public Map<Player, BukkitTask> tasks = new HashMap<Player, BukkitTask>();
 	String prefix = SetSpawn.prefix;
-	SetSpawn m = SetSpawn.instance;
+	SetSpawn plugin = SetSpawn.instance;
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd,
@@ -109,7 +109,7 @@ public class Commands implements CommandExecutor {
 												"&", "§"));
 						return true;
 					}
-					m.reloadConfig();
+					plugin.reloadConfig();
 					p.sendMessage(SetSpawn.plugin.getConfig().getString(
 							"Prefix").replace("&", "§")
 							+ SetSpawn.plugin.getConfig()
